@@ -1,0 +1,9 @@
+package com.vallevan.dao.core.datasource;
+
+import javax.sql.DataSource;
+
+public interface DataSourceProvider {
+	
+	public DataSource getDataSource();
+	
+}
