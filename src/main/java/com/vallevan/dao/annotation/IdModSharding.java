@@ -1,0 +1,16 @@
+package com.vallevan.dao.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface IdModSharding {
+
+	public String tableName();
+
+	public int mod() default 2;
+
+}
