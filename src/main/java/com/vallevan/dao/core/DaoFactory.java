@@ -2,6 +2,7 @@ package com.vallevan.dao.core;
 
 import com.vallevan.dao.annotation.Arg;
 import com.vallevan.dao.annotation.Dao;
+import com.vallevan.dao.annotation.IdModSharding;
 import com.vallevan.dao.annotation.Sql;
 import com.vallevan.dao.core.datasource.DataSourceProvider;
 
@@ -48,6 +49,9 @@ public class DaoFactory {
 			for (Annotation annotation : annotations[i]) {
 				if (annotation instanceof Arg) {
 					values.put(((Arg) annotation).value(), args[i]);
+				} else if (annotation instanceof IdModSharding) {
+					String tableName = ((IdModSharding) annotation).tableName();
+					sql = sql.replace(tableName, tableName.replaceAll("\\d+$", "") + (Integer) args[i] % ((IdModSharding) annotation).mod());
 				}
 			}
 		}

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import com.vallevan.dao.test.Customer;
 import com.vallevan.dao.test.CustomerDao;
+import com.vallevan.dao.test.PlayerItem;
+import com.vallevan.dao.test.PlayerItemDao;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -26,46 +28,60 @@ public class DaoFactoryTest {
 	public static void createTables() throws Exception {
 		dataSource = new MariaDbDataSource(System.getProperty("db.url", "jdbc:mariadb://localhost:3306/test?user=root"));
 		factory = new DaoFactory(() -> dataSource);
-		String schema = new String(Files.readAllBytes(Paths.get("src/main/resources/schema.sql")), "UTF-8");
+		String schema = new String(Files.readAllBytes(Paths.get("src/main/resources/schema.sql")));
 		try (Connection connection = dataSource.getConnection()) {
-			for (String sql : (schema + ";delete from customer").split(";")) {
-				if (!sql.trim().isEmpty()) {
-					connection.createStatement().execute(sql);
-				}
+			for (String sql : (schema + "delete from customer;delete from player_item_0;delete from player_item_1").split(";")) {
+				connection.createStatement().execute(sql);
 			}
 		}
-	}
-
-	private static Customer customer(int customerId, String firstName) {
-		Customer customer = new Customer();
-		customer.customer_id = customerId;
-		customer.first_name = firstName;
-		customer.active = true;
-		customer.create_date = CREATE_DATE;
-		return customer;
 	}
 
 	@Test
 	public void customerDaoRunsItsSql() {
 		CustomerDao customerDao = factory.getDao(CustomerDao.class);
-		Integer maryId = customerDao.insert(customer(1, "Mary"));
-		Integer johnId = customerDao.insert(customer(2, "John"));
-		assertNotEquals(maryId, johnId);
+		Customer customer = new Customer();
+		customer.customer_id = 1;
+		customer.first_name = "Mary";
+		customer.active = true;
+		customer.create_date = CREATE_DATE;
+		Integer id = customerDao.insert(customer);
+		assertNotEquals(id, customerDao.insert(new Customer()));
 
-		Customer mary = customerDao.get(1);
-		assertEquals(maryId, mary.id);
-		assertEquals("Mary", mary.first_name);
-		assertEquals(true, mary.active);
-		assertEquals(CREATE_DATE, mary.create_date);
+		Customer stored = customerDao.get(1);
+		assertEquals(id, stored.id);
+		assertEquals("Mary", stored.first_name);
+		assertEquals(true, stored.active);
+		assertEquals(CREATE_DATE, stored.create_date);
 		assertEquals(2, customerDao.getAll().size());
 
-		mary.email = "mary@example.com";
-		customerDao.update(mary);
+		stored.email = "mary@example.com";
+		customerDao.update(stored);
 		assertEquals("mary@example.com", customerDao.get(1).email);
 
-		customerDao.delete(maryId);
+		customerDao.delete(id);
 		assertNull(customerDao.get(1));
 		assertEquals(1, customerDao.getAll().size());
+	}
+
+	@Test
+	public void playerItemDaoUsesTheShardTable() throws Exception {
+		PlayerItemDao playerItemDao = factory.getDao(PlayerItemDao.class);
+		PlayerItem item = new PlayerItem();
+		item.id = 1L;
+		item.hp = 10;
+		playerItemDao.insert(item, 7);
+		try (Connection connection = dataSource.getConnection()) {
+			assertTrue(connection.createStatement().executeQuery("select * from player_item_1").next());
+			assertFalse(connection.createStatement().executeQuery("select * from player_item_0").next());
+		}
+		assertNull(playerItemDao.get(1L, 8));
+		assertThrows(RuntimeException.class, () -> playerItemDao.insert(item, 7));
+
+		item.hp = 20;
+		playerItemDao.update(item, 7);
+		assertEquals(20, (int) playerItemDao.get(1L, 7).hp);
+		playerItemDao.delete(1L, 7);
+		assertNull(playerItemDao.get(1L, 7));
 	}
 
 	@Test
