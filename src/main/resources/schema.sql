@@ -1,6 +1,5 @@
 create table if not exists customer (
-	id int auto_increment primary key,
-	customer_id int,
+	customer_id int auto_increment primary key,
 	store_id int,
 	first_name text,
 	last_name text,

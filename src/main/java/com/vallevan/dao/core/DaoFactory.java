@@ -7,6 +7,7 @@ import com.vallevan.dao.annotation.Sql;
 import com.vallevan.dao.core.datasource.DataSourceProvider;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -38,7 +39,8 @@ public class DaoFactory {
 			throw new IllegalArgumentException(daoClass.getName());
 		}
 		return daoClass.cast(Proxy.newProxyInstance(daoClass.getClassLoader(), new Class<?>[] { daoClass },
-				(proxy, method, args) -> execute(method, args)));
+				(proxy, method, args) -> method.getDeclaringClass() != Object.class ? execute(method, args)
+						: method.getName().equals("equals") ? proxy == args[0] : method.invoke(daoClass, args)));
 	}
 
 	private Object execute(Method method, Object[] args) throws Exception {
@@ -77,7 +79,7 @@ public class DaoFactory {
 					return null;
 				}
 				ResultSet keys = statement.getGeneratedKeys();
-				return keys.next() ? keys.getObject(1, method.getReturnType()) : null;
+				return keys.next() ? keys.getObject(1, method.getReturnType()) : Array.get(Array.newInstance(method.getReturnType(), 1), 0);
 			}
 			boolean list = method.getReturnType() == List.class;
 			Class<?> beanClass = list ? (Class<?>) ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0] : method.getReturnType();

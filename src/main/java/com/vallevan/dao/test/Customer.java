@@ -4,7 +4,6 @@ import java.sql.Timestamp;
 
 public class Customer {
 
-	public Integer id;
 	public Integer customer_id;
 	public Integer store_id;
 	public String first_name;

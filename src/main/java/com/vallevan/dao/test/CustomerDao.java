@@ -32,7 +32,7 @@ public interface CustomerDao {
 			+ "	)")
 	public Integer insert(@Arg("customer")Customer customer);
 	
-	@Sql("delete from customer where id=:id")
+	@Sql("delete from customer where customer_id=:id")
 	public void delete(@Arg("id")Integer id);
 	
 	@Sql("update customer set "
@@ -45,7 +45,7 @@ public interface CustomerDao {
 			+ "	`active`=:customer.active,"
 			+ "	`create_date`=:customer.create_date,"
 			+ "	`last_update`=:customer.last_update"
-			+ "	 where id=:customer.id")
+			+ "	 where customer_id=:customer.customer_id")
 	public void update(@Arg("customer")Customer customer);
 
 	@Sql("select * from customer where customer_id=:id")

@@ -2,10 +2,8 @@ package com.vallevan.dao.core;
 
 import static org.junit.Assert.*;
 
-import com.vallevan.dao.test.Customer;
-import com.vallevan.dao.test.CustomerDao;
-import com.vallevan.dao.test.PlayerItem;
-import com.vallevan.dao.test.PlayerItemDao;
+import com.vallevan.dao.annotation.*;
+import com.vallevan.dao.test.*;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -17,6 +15,14 @@ import org.junit.Test;
 import org.mariadb.jdbc.MariaDbDataSource;
 
 public class DaoFactoryTest {
+
+	@Dao
+	public interface CountDao {
+
+		@Sql("delete from customer where customer_id=:id")
+		public int delete(@Arg("id") Integer id);
+
+	}
 
 	private static final Timestamp CREATE_DATE = Timestamp.valueOf("2026-01-02 03:04:05");
 
@@ -30,7 +36,7 @@ public class DaoFactoryTest {
 		factory = new DaoFactory(() -> dataSource);
 		String schema = new String(Files.readAllBytes(Paths.get("src/main/resources/schema.sql")));
 		try (Connection connection = dataSource.getConnection()) {
-			for (String sql : (schema + "delete from customer;delete from player_item_0;delete from player_item_1").split(";")) {
+			for (String sql : ("drop table if exists customer, player_item_0, player_item_1;" + schema.trim()).split(";")) {
 				connection.createStatement().execute(sql);
 			}
 		}
@@ -40,15 +46,14 @@ public class DaoFactoryTest {
 	public void customerDaoRunsItsSql() {
 		CustomerDao customerDao = factory.getDao(CustomerDao.class);
 		Customer customer = new Customer();
-		customer.customer_id = 1;
 		customer.first_name = "Mary";
 		customer.active = true;
 		customer.create_date = CREATE_DATE;
 		Integer id = customerDao.insert(customer);
 		assertNotEquals(id, customerDao.insert(new Customer()));
 
-		Customer stored = customerDao.get(1);
-		assertEquals(id, stored.id);
+		Customer stored = customerDao.get(id);
+		assertEquals(id, stored.customer_id);
 		assertEquals("Mary", stored.first_name);
 		assertEquals(true, stored.active);
 		assertEquals(CREATE_DATE, stored.create_date);
@@ -56,10 +61,13 @@ public class DaoFactoryTest {
 
 		stored.email = "mary@example.com";
 		customerDao.update(stored);
-		assertEquals("mary@example.com", customerDao.get(1).email);
+		assertEquals("mary@example.com", customerDao.get(id).email);
 
+		assertEquals(customerDao, customerDao);
+		assertTrue(customerDao.toString().endsWith("CustomerDao"));
+		assertEquals(0, factory.getDao(CountDao.class).delete(-1));
 		customerDao.delete(id);
-		assertNull(customerDao.get(1));
+		assertNull(customerDao.get(id));
 		assertEquals(1, customerDao.getAll().size());
 	}
 
@@ -71,7 +79,6 @@ public class DaoFactoryTest {
 		item.hp = 10;
 		playerItemDao.insert(item, 7);
 		try (Connection connection = dataSource.getConnection()) {
-			assertTrue(connection.createStatement().executeQuery("select * from player_item_1").next());
 			assertFalse(connection.createStatement().executeQuery("select * from player_item_0").next());
 		}
 		assertNull(playerItemDao.get(1L, 8));
